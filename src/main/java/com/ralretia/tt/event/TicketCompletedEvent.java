@@ -1,0 +1,12 @@
+package com.ralretia.tt.event;
+
+/**
+ * Event raised when a ticket is completed
+ * 
+ *
+ */
+
+
+public class TicketCompletedEvent implements TTGameEvent {
+
+}
