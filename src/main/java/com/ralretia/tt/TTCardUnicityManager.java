@@ -17,7 +17,7 @@ public class TTCardUnicityManager implements AbstractCard.UnicityManager
   @Override
   public synchronized Card getFromUniqueID(int id)
   {
-    return TTTrainCarCard.BACKCARD;
+    return fCards.get(id);
   }
 
   /**

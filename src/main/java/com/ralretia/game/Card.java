@@ -1,0 +1,8 @@
+package com.ralretia.game;
+
+public interface Card
+{
+	int getUniqueID();
+
+	String getName();
+}

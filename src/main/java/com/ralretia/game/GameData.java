@@ -1,0 +1,5 @@
+package com.ralretia.game;
+
+public interface GameData
+{
+}

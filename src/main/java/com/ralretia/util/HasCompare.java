@@ -1,0 +1,6 @@
+package com.ralretia.util;
+
+public interface HasCompare
+{
+	int compareTo(Object o);
+}
