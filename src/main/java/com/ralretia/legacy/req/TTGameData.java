@@ -158,8 +158,10 @@ public class TTGameData implements GameData
 	
 	public static TTGameData valueOf(PBGame.GameData data)
 	{
-		// When the extension is absent, the result keeps its Java defaults: a null map, zero
-		// counts and false flags.
+		// No game data gives null. When the extension is absent, the result keeps its Java
+		// defaults: a null map, zero counts and false flags.
+		if (data == null)
+			return null;
 		TTGameData gameData = new TTGameData();
 		
 		if( data.hasExtension(TTPB.TTGameData.ttGameData))
