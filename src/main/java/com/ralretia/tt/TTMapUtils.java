@@ -62,7 +62,7 @@ public class TTMapUtils {
 	            if (p.hasClaimedRoute(route, players.size())) {
 	                return null;
 	            }
-	            if (p == me && route.isDouble() && p.hasClaimedRoute(route.getDouble(), players.size())) {
+	            if (route.isDouble() && me.hasClaimedRoute(route.getDouble(), players.size())) {
 	                return null;
 	            }
 	        }
