@@ -83,9 +83,8 @@ public class TTPath {
 
 			public boolean hasMoreElements() 
 			{
-				// A path of n routes holds n+1 cities at indices 0, 2, ..., 2n, so the bound is
-				// inclusive.
-				return index <= length() * 2;
+				// A path of n routes holds n+1 cities at indices 0, 2, ..., 2n; an empty path none.
+				return index < fPath.size();
 			}
 
 			public Object nextElement() 

@@ -59,6 +59,7 @@ class PathTest {
 		p.add(map.getCityByKey("B"));
 		p.add(d);
 		assertEquals("A->B->D.", p.toString());
+		assertEquals("<empty>.", new TTPath().toString());
 		assertEquals(2, p.length());
 		assertEquals(3, p.weight());
 		Enumeration<?> edges = p.edges();

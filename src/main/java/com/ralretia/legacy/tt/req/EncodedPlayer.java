@@ -108,7 +108,7 @@ public class EncodedPlayer {
          total += LegacyGameRequest.estimateSize(variant);
       }
       // Nb games
-      total += total + 4;
+      total += 4;
       total += 4;
       return total;
    }
