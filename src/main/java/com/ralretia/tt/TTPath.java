@@ -134,7 +134,7 @@ public class TTPath {
 			
 			public boolean hasMoreElements()
 			{
-				return index <= length() * 2;
+				return index < fPath.size();
 			}
 
 			public Object nextElement() 

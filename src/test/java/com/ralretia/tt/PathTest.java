@@ -60,6 +60,8 @@ class PathTest {
 		p.add(d);
 		assertEquals("A->B->D.", p.toString());
 		assertEquals("<empty>.", new TTPath().toString());
+		assertFalse(new TTPath().elements().hasMoreElements());
+		assertEquals(5, java.util.Collections.list(p.elements()).size());
 		assertEquals(2, p.length());
 		assertEquals(3, p.weight());
 		Enumeration<?> edges = p.edges();

@@ -104,10 +104,14 @@ public class EndMatchRequestAdapter extends AbstractRequestAdapter {
         writer.writeInt(gc.getPlayerCount());
         for( Player p: gc.getPlayerList() ) {
             AccessRights rights = p.getRights();
-            if( rights.hasExtension(TTPB.ttRights) && rights.getExtension(TTPB.ttRights).getGamePlayedCount() > 0 )
-                writer.writeInt(rights.getExtension(TTPB.ttRights).getGamePlayed(0).getNbGames());
-            else
-                writer.writeInt(0);
+            int nb = 0;
+            for( TTAccessRights.GamePlayed gp: rights.getExtension(TTPB.ttRights).getGamePlayedList() ) {
+                if( gp.getVariant().equalsIgnoreCase(cc.getVariant()) ) {
+                    nb = gp.getNbGames();
+                    break;
+                }
+            }
+            writer.writeInt(nb);
         }
         writer.writeInt(cc.getMaxTrialGames());
         writer.writeUTF(cc.getVariant());

@@ -38,6 +38,7 @@ class ServerRequestAdaptersTest {
 		TTPB.TTAccessRights.GamePlayed played = p.getRights().getExtension(TTPB.ttRights).getGamePlayed(0);
 		assertEquals(List.of(2, 20, "eu", 0), List.of(p.getId(), p.getScore(), played.getVariant(), played.getNbGames()));
 		p = p.toBuilder().setRights(p.getRights().toBuilder().setExtension(TTPB.ttRights, TTPB.TTAccessRights.newBuilder()
+				.addGamePlayed(played.toBuilder().setVariant("us").setNbGames(4))
 				.addGamePlayed(played.toBuilder().setNbGames(6)).build())).build();
 		GameRequest g = new GameRequest();
 		g.setPBExtension(PBRequest.EndMatchRequest.endMatchRequest, m.toBuilder().setOutcome(m.getOutcome().toBuilder().setPlayer(1, p)).build());
