@@ -200,7 +200,8 @@ public class Dijkstra {
 				log.trace("\t " + v + " is settled ");
 				continue;
 			}
-			// -1 means the callback gave no value or threw. In that case the weight tables decide.
+			// -1 means the callback gave no value or threw. In that case the weight tables decide, or
+			// the route's length when the search was built with a callback and has no tables.
 			int distance = -1;
 			if ( fDistanceCB != null )
 			try {
@@ -209,7 +210,9 @@ public class Dijkstra {
 				Log.logDebug(e);
 			}
 			if ( distance == -1 ) {
-				if ( r.isTunnel() ) {
+				if ( fWeight == null ) {
+					distance = r.getPoints();
+				} else if ( r.isTunnel() ) {
 					distance = fTunnelWeight[r.getPoints()];
 				} else {
 					distance = fWeight[r.getPoints()];

@@ -364,5 +364,5 @@ public class TTRoute implements HasCompare
 	{ fBoundingBoxes[zl] = bbox; }
 	
 	public String toString()
-	{ return "[" + fCity1 + "-" + fCity2 + "," + fColorName[fColor - 1] + "]"; }
+	{ return "[" + fCity1 + "-" + fCity2 + "," + (fColor > 0 ? fColorName[fColor - 1] : "unknown") + "]"; }
 }

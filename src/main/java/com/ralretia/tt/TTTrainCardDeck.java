@@ -157,10 +157,10 @@ public class TTTrainCardDeck extends Deck
 		{ return fContext; }
 
 		/**
-		 * Integer percentage already drawn, e.g. 30 of 110 gives 27. A null deck gives 0.
+		 * Integer percentage already drawn, e.g. 30 of 110 gives 27. A null or empty deck gives 0.
 		 */
 		public int percent()
-		{ return (fDeck != null ? fContext*100 / fDeck.length : 0); }
+		{ return (fDeck != null && fDeck.length > 0 ? fContext*100 / fDeck.length : 0); }
 
 	}
 
@@ -185,7 +185,7 @@ public class TTTrainCardDeck extends Deck
 	{
 		StringBuffer buf = new StringBuffer();		
 		for(int i = 0; i < fDeck.length; i++) {
-			buf.append(fDeck[i].getName());
+			buf.append(fDeck[i] != null ? fDeck[i].getName() : "null");
 			buf.append(',');
 		}
 		return buf.toString();

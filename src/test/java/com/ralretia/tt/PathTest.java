@@ -54,6 +54,10 @@ class PathTest {
 		assertEquals("ACD", path(dijkstra, d));
 		assertEquals(1, dijkstra.getShortestDistance(d));
 		assertEquals(4, dijkstra.getRealDistance(d));
+		// a callback without a value for tunnels: those cost their length
+		dijkstra = new Dijkstra(map, map.getRoutes(), r -> r.isTunnel() ? -1 : 10 * r.getPoints());
+		dijkstra.execute(a, d);
+		assertEquals(List.of("ACD", 13), List.of(path(dijkstra, d), dijkstra.getShortestDistance(d)));
 
 		TTPath p = new TTPath(a);
 		p.add(map.getCityByKey("B"));

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
-import java.util.ListIterator;
 import java.util.Vector;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -172,14 +171,15 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 		DataOutputStream out = new DataOutputStream(new DeflaterOutputStream(bout, deflater));
 		ByteArrayOutputStream btout = new ByteArrayOutputStream();
 		DataOutputStream dout = new DataOutputStream(btout);
+		// The tables written, so that the count covers only those and not a skipped one.
+		ByteArrayOutputStream tables = new ByteArrayOutputStream();
 		
 		Table t;
 		
-		int size = list.size();
+		int size = 0;
 		
 		try
 		{
-			out.writeInt(size);
 			for(Iterator it = list.iterator(); it.hasNext();)
 			{
 				t = (Table)it.next();
@@ -206,7 +206,7 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 								dout.writeInt(p.getWebsiteID());
 								dout.writeInt(p.getScore());
 								dout.writeInt(p.getNbGames() > 0 ? (int)Math.round(p.getRankscore()) : -1);
-								dout.writeBoolean(p.getClient().isBot());
+								dout.writeBoolean(p.getClient() != null && p.getClient().isBot());
 								dout.writeInt(p.getKarma());
 							}
 							
@@ -219,8 +219,9 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 			            	if (data!=null)
 			            		data.write(dout);
 			            	
-							btout.writeTo(out);
+							btout.writeTo(tables);
 							btout.reset();
+							size++;
 					}
 					catch(Exception e)
 					{
@@ -231,12 +232,15 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 				}
 			}
 			
+			out.writeInt(size);
+			tables.writeTo(out);
+			
 			out.writeInt(clients.size());
 			if(clients.size() > 0)
 			{
-				for(ListIterator it = clients.listIterator(clients.size()); it.hasPrevious();)
+				for(Iterator it = clients.iterator(); it.hasNext();)
 				{
-					GameClient client = (GameClient) it.previous();
+					GameClient client = (GameClient) it.next();
 					out.writeUTF(client.getPlayer().getName() == null ? "" : client.getPlayer().getName());
 					out.writeInt(client.getPlayer().getWebsiteID());
 					out.writeBoolean(client.isLurking());
@@ -252,6 +256,7 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 		}
 		
 		Log.logDebug("Compression: in: "+deflater.getTotalIn() + " out: "+ deflater.getTotalOut() + " ratio="+((float)deflater.getTotalOut())/((float)deflater.getTotalIn()));
+		deflater.end();
 		return bout.toByteArray();
 	}
 	
@@ -340,6 +345,7 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 			int karma = in.readInt();
 			fClients.addElement(new EncodedClient(name, id, lurking, karma));
 		}
+		in.close();
 	}
 
 	public Vector getList() {

@@ -207,7 +207,7 @@ public class ClientLurkRequest extends LegacyGameRequest
 
         fPlayerID = readInt();
 
-        if (fPlayerID >= 0 && readBoolean())
+        if (readBoolean() && fPlayerID >= 0)
         {
             fPlayerData = readBytes();
         }

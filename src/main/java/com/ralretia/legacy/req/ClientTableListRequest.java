@@ -101,18 +101,20 @@ public class ClientTableListRequest extends LegacyGameRequest
 
         while (it.hasNext()) {
             Table t = (Table)it.next();
-            fTables.add(new EncodedTable(t.getID(),
-                    t.getName(),
-                    t.getAccessStatus(),
-                    t.getPlayers(),
-                    t.getProgressPercent(),
-                    t.acceptPlayers(),
-                    t.isLurkable(),
-                    t.isRated(),
-                    t.getMaxPlayerNumber(),
-                    t.getMinKarma(),
-                    t.getGameData(-1)
-            ));
+            synchronized (t) {
+                fTables.add(new EncodedTable(t.getID(),
+                        t.getName(),
+                        t.getAccessStatus(),
+                        t.getPlayers(),
+                        t.getProgressPercent(),
+                        t.acceptPlayers(),
+                        t.isLurkable(),
+                        t.isRated(),
+                        t.getMaxPlayerNumber(),
+                        t.getMinKarma(),
+                        t.getGameData(-1)
+                ));
+            }
         }
 
         fClients.ensureCapacity(clients.size());
@@ -254,10 +256,7 @@ public class ClientTableListRequest extends LegacyGameRequest
 
         size = fClients.size();
         writeInt(size);
-        // Clients are written last to first while decode appends in read order. After one round
-        // trip the receiver's client list is the reverse of the sender's. For [a, b, c] the wire
-        // carries c, b, a.
-        for (int i = size-1; i >= 0; i--) {
+        for (int i = 0; i < size; i++) {
             EncodedClient cl = (EncodedClient)fClients.elementAt(i);
             writeUTF(cl.fName == null?"":cl.fName);
             writeInt(cl.fID);
@@ -529,8 +528,8 @@ public class ClientTableListRequest extends LegacyGameRequest
                     fPlayers[i] = p.getName();
                     fPlayersID[i] = p.getWebsiteID();
                     // Marks a seat as hot-swapped when the player's client is a bot. A player
-                    // without a client throws here and ends up in the catch below.
-                    fHotSwapped[i] = p.getClient().isBot();
+                    // without a client is not hot-swapped.
+                    fHotSwapped[i] = p.getClient() != null && p.getClient().isBot();
                     fKarma[i] = p.getKarma();
                     fScores[i++] = p.getScore();
                 }

@@ -138,8 +138,9 @@ public class ClientTableRequest extends LegacyGameRequest
     public void encode()
     {
         super.encode();
-        writeInt(fDehydratedPlayers.size());
-        Enumeration e = fDehydratedPlayers.elements();
+        Vector players = fDehydratedPlayers != null ? fDehydratedPlayers : new Vector();
+        writeInt(players.size());
+        Enumeration e = players.elements();
         while (e.hasMoreElements()) {
             EncodedPlayer p = (EncodedPlayer)e.nextElement();
             p.write(this);
@@ -180,8 +181,8 @@ public class ClientTableRequest extends LegacyGameRequest
         super.decode();
         int size = readInt();
 
-        // A zero count leaves the player vector null, not empty. getPlayers and estimateSize then
-        // see null.
+        // A zero count leaves the player vector null, not empty. getPlayers then returns null, and
+        // encode and estimateSize count no players.
         if (size != 0) {
             fDehydratedPlayers = new Vector();
             for (int i=0; i<size; i++) {
@@ -294,7 +295,7 @@ public class ClientTableRequest extends LegacyGameRequest
     {
         int total = super.estimateSize();
         total += 4;
-        Enumeration it = fDehydratedPlayers.elements();
+        Enumeration it = fDehydratedPlayers != null ? fDehydratedPlayers.elements() : new Vector().elements();
 
         while (it.hasMoreElements()) {
             EncodedPlayer c = (EncodedPlayer)it.nextElement();

@@ -92,6 +92,7 @@ public class CompressedTableListRequestAdapter extends AbstractRequestAdapter {
         } catch (IOException ioe) {
             log.error("ex while compressing", ioe);
         }
+        deflater.end();
         return bout.toByteString();
     }
 
@@ -104,7 +105,9 @@ public class CompressedTableListRequestAdapter extends AbstractRequestAdapter {
         DataOutputStream  writer = new DataOutputStream(out);
 
 
-        CompressedTableList ccr = CompressedTableList.parseFrom(new InflaterInputStream(compressed.newInput()), ProtobufRequest.getRegistry());
+        InflaterInputStream in = new InflaterInputStream(compressed.newInput());
+        CompressedTableList ccr = CompressedTableList.parseFrom(in, ProtobufRequest.getRegistry());
+        in.close();
         writer.writeInt(ccr.getTablesCount());
         for( Table t: ccr.getTablesList() ) {
             writer.writeInt(t.getId());
@@ -142,6 +145,7 @@ public class CompressedTableListRequestAdapter extends AbstractRequestAdapter {
             writer.writeInt(cl.getPlayer().getKarma());
         }
         writer.close();
+        deflater.end();
         return bout.toByteString().toByteArray();
     }
     
@@ -214,8 +218,7 @@ public class CompressedTableListRequestAdapter extends AbstractRequestAdapter {
             player.setWWWId(reader.readInt());
             player.setId(0);
             player.setScore(0);
-            // lurking flag is read but not carried over
-            reader.readBoolean();
+            client.setIsLurking(reader.readBoolean());
             player.setHotSwapped(false);
             player.setKarma(reader.readInt());
             player.setAvatar(Avatar.getDefaultInstance());
@@ -230,6 +233,7 @@ public class CompressedTableListRequestAdapter extends AbstractRequestAdapter {
             player.setIsBot(false);
             b.addClients(client.setId(player.getWWWId()).setPlayer(player).build());
         }
+        reader.close();
         
         return b.build();
     }

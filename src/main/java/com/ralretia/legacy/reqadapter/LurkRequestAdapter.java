@@ -108,9 +108,9 @@ public class LurkRequestAdapter extends AbstractRequestAdapter {
 		if (pid!=-1) {
 			b.setPlayerId(pid);
 		}
-		// The trailing boolean and byte block are read only when getPlayerId() is non-negative.
-		// Their contents are discarded, and the writer always sends false.
-		if (b.getPlayerId()>=0 && reader.readBoolean()) {
+		// The trailing boolean is always read, the byte block only when getPlayerId() is
+		// non-negative. Their contents are discarded, and the writer always sends false.
+		if (reader.readBoolean() && b.getPlayerId()>=0) {
 			// skip the trailing byte block
 			int ps = reader.readInt();
 			for (int i=0; i<ps;i++) {

@@ -53,7 +53,7 @@ public class PlayerInfoRequestAdapter extends AbstractRequestAdapter {
 		player.setKarma(reader.readInt());
 		
 		// With details, the legacy id goes into the player's WWWId and the player id is set to 0.
-		// Without details, the id is sent only as playerId.
+		// Without details, the id is sent as playerId and the player carries only the karma.
 		if (tz) {
 			// fill player
 			player.setAvatar(PBGame.Avatar.getDefaultInstance());
@@ -67,6 +67,7 @@ public class PlayerInfoRequestAdapter extends AbstractRequestAdapter {
 			b.setPlayer(player);
 		} else {
 			b.setPlayerId(playerID);
+			b.setPlayer(player);
 		}
 
 		req.setPBExtension(PBRequest.PlayerInfoRequest.playerInfoRequest, b.build());
@@ -83,15 +84,17 @@ public class PlayerInfoRequestAdapter extends AbstractRequestAdapter {
 		PBRequest.PlayerInfoRequest cc = ccr.getPBExtension(PBRequest.PlayerInfoRequest.playerInfoRequest);
 
 		LegacyRequest.Builder writer = LegacyRequest.newBuilder(LegacyRequestType.ClientPlayerInfoRequest.getLegacyType());
-		// Mirrors the reader: when a player is present, the id written is its WWWId.
-		if (cc.hasPlayer()) {
+		// Mirrors the reader: when a player is present without a player id, the details follow and
+		// the id written is its WWWId.
+		boolean details = cc.hasPlayer() && !cc.hasPlayerId();
+		if (details) {
 			writer.writeInt(cc.getPlayer().getWWWId());			
 		} else {
 			writer.writeInt(cc.getPlayerId());
 		}
 		writer.writeBoolean(ccr.shouldRing());
-		writer.writeBoolean(cc.hasPlayer());
-		if (cc.hasPlayer()) {
+		writer.writeBoolean(details);
+		if (details) {
 			writer.writeInt(cc.getPlayer().getRank());
 			writer.writeInt((int)Math.round(cc.getPlayer().getRankScore()));
 			writer.writeInt(cc.getPlayer().getLanguage()); 

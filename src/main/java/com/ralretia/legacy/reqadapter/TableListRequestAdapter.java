@@ -121,9 +121,8 @@ public class TableListRequestAdapter extends AbstractRequestAdapter {
             player.setWWWId(reader.readInt());
             player.setId(0);
             player.setScore(0);
-            // This boolean is read only to keep the stream aligned; clients are always marked not
-            // hot-swapped.
-            boolean h = reader.readBoolean();
+            // Clients are always marked not hot-swapped.
+            client.setIsLurking(reader.readBoolean());
             player.setHotSwapped(false);
             player.setKarma(reader.readInt());
             player.setAvatar(PBGame.Avatar.getDefaultInstance());
@@ -197,8 +196,7 @@ public class TableListRequestAdapter extends AbstractRequestAdapter {
         for(PBGame.Client cl : ccr.getClients()) {
             writer.writeUTF(cl.getPlayer().getName());
             writer.writeInt(cl.getId());
-            // A constant false fills the slot that the reader consumes and ignores.
-            writer.writeBoolean(false);
+            writer.writeBoolean(cl.getIsLurking());
             writer.writeInt(cl.getPlayer().getKarma());
         }
         return writer.build();

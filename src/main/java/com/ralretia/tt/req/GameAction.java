@@ -46,7 +46,7 @@ public class GameAction extends GameRequest {
      */
     public GameAction(boolean done) {
     	TTRequestGameAction.Builder b = TTRequestGameAction.newBuilder();
-    	b.setDone(true);
+    	b.setDone(done);
     	fRequest = b.build();
     	prepare();
     }
@@ -98,6 +98,7 @@ public class GameAction extends GameRequest {
     
     public GameAction(PBGame.Player p) {
     	TTRequestGameAction.Builder b = newBuilder();
+    	b.setPlayerId(p.getId());
     	b.setType(Type.GET_TICKETS);
     	
     	fRequest = b.build();

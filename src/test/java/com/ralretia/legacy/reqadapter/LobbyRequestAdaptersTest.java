@@ -66,6 +66,7 @@ class LobbyRequestAdaptersTest {
 		assertEquals(List.of(true, true, true, 2, 5, -1), List.of(t.createTable(), t.unrated(), t.isLurkable(), t.getNumberOfBots(), t.getMinKarma(), t.getPlayerID()));
 		assertEquals(GAME_DATA, fields(t.getTableData()));
 		assertNull(t.getPlayers());
+		assertTrue(t.estimateSize() >= t.getBody().length);
 		t = roundTrip(new ClientTableRequest("T9", "bob", "pw", true), new ClientTableRequest("", "", 0), "ClientTableRequest");
 		tr = pb.getPBExtension(PBRequest.TableRequest.tableRequest);
 		assertEquals(List.of(PBRequest.TableRequest.Type.RESURRECT, "T9"), List.of(tr.getType(), tr.getResTableId()));
@@ -74,7 +75,7 @@ class LobbyRequestAdaptersTest {
 		ClientDisconnectRequest d = roundTrip(new ClientDisconnectRequest(5, true), new ClientDisconnectRequest(), "ClientDisconnectRequest");
 		assertEquals(List.of(5, true), List.of(d.getPlayerID(), d.isTableDead()));
 
-		// table list: the clients come back reversed and no longer lurking
+		// table list: the clients come back in order and still lurking
 		Table t3 = table(3, gameData().toPB(), a, b), t4 = table(4, null);
 		List<GameClient> clients = List.of(a.getClient(), b.getClient());
 		ClientTableListRequest tl = roundTrip(new ClientTableListRequest(List.of(t3, t4), clients), new ClientTableListRequest(), "ClientTableListRequest");
@@ -89,12 +90,15 @@ class LobbyRequestAdaptersTest {
 		e = (ClientTableListRequest.EncodedTable) tl.getList().get(1);
 		assertEquals(Arrays.asList(4, 0, null), Arrays.asList(e.fID, e.fPlayers.length, e.fGameData));
 		ClientTableListRequest.EncodedClient c = (ClientTableListRequest.EncodedClient) tl.getClients().get(0);
-		assertEquals(List.of(2, "ben", 102, false, 3), List.of(tl.getClients().size(), c.fName, c.fID, c.fIsLurking, c.fKarma));
+		assertEquals(List.of(2, "amy", 101, true, 2), List.of(tl.getClients().size(), c.fName, c.fID, c.fIsLurking, c.fKarma));
 
+		// a table that fails while it is written is left out of the count too
+		Table gone = table(5, null);
+		when(gone.getName()).thenThrow(new IllegalStateException("closed"));
 		ClientCompressedTableListRequest ct = roundTrip(new ClientCompressedTableListRequest(
-				ClientCompressedTableListRequest.compress(List.of(t3, t4), clients), 2, true),
+				ClientCompressedTableListRequest.compress(List.of(t3, gone, t4), clients), 2, true),
 				new ClientCompressedTableListRequest(), "ClientCompressedTableListRequest");
-		assertEquals(List.of(2, true), List.of(ct.getNbTables(), ct.isOpen()));
+		assertEquals(List.of(2, true, 2), List.of(ct.getNbTables(), ct.isOpen(), ct.getList().size()));
 		ClientCompressedTableListRequest.EncodedTable ce = (ClientCompressedTableListRequest.EncodedTable) ct.getList().get(0);
 		assertEquals(List.of(3, "t3", true, 40, false, true, false, false, 5, -2), List.of(ce.fID, ce.fName, ce.fPrivate,
 				ce.fMaxScore, ce.fAcceptPlayers, ce.fLurkable, ce.fRated, ce.fForNewbies, ce.fMaxPlayers, ce.fMinKarma));
@@ -105,7 +109,7 @@ class LobbyRequestAdaptersTest {
 		ce = (ClientCompressedTableListRequest.EncodedTable) ct.getList().get(1);
 		assertEquals(Arrays.asList(4, 0, null), Arrays.asList(ce.fID, ce.fPlayers.length, ce.fGameData));
 		ClientCompressedTableListRequest.EncodedClient cc = (ClientCompressedTableListRequest.EncodedClient) ct.getClients().get(1);
-		assertEquals(List.of(2, "amy", 101, false, 2), List.of(ct.getClients().size(), cc.fName, cc.fID, cc.fIsLurking, cc.fKarma));
+		assertEquals(List.of(2, "ben", 102, true, 3), List.of(ct.getClients().size(), cc.fName, cc.fID, cc.fIsLurking, cc.fKarma));
 
 		// chat with a text: -1 stands for the message number and the player id
 		ChatRequest chat = roundTrip(new ChatRequest("bob", "hi", 4), new ChatRequest("", 0, 0), "ChatRequest");
@@ -129,6 +133,10 @@ class LobbyRequestAdaptersTest {
 		assertEquals(List.of(List.of("amy", "ben"), List.of(1, 2), List.of(10, 20), List.of(0, 0), 6, 2, 1),
 				List.of(l.getNames(), l.getIDs(), l.getScores(), l.getNbCards(), l.getTableID(), l.getCurrentPlayerID(), l.getPlayerID()));
 		assertEquals(GAME_DATA, fields(l.getGameData()));
+		// no lurked player: the player id is -1 and the whole body is read
+		when(lt.getLurkedPlayer()).thenReturn(null);
+		l = roundTrip(new ClientLurkRequest(lt), new ClientLurkRequest(0), "ClientLurkRequest");
+		assertEquals(List.of(-1, 0), List.of(l.getPlayerID(), l.skipBytes(1)));
 
 		// player info: the playing hours are not carried
 		ClientPlayerInfoRequest pi = roundTrip(new ClientPlayerInfoRequest(a), new ClientPlayerInfoRequest(0), "ClientPlayerInfoRequest");
@@ -137,7 +145,12 @@ class LobbyRequestAdaptersTest {
 				pi.getRank(), pi.getRankScore(), pi.getLang(), pi.getNbGames(), pi.getTZ(), pi.getPlayingHour1(), pi.getKarma()));
 		pi = roundTrip(new ClientPlayerInfoRequest(42), new ClientPlayerInfoRequest(0), "ClientPlayerInfoRequest");
 		assertEquals(Arrays.asList(42, false, null), Arrays.asList(pi.getPlayerID(), pi.shouldRing(), pi.getTZ()));
-		assertFalse(pb.getPBExtension(PBRequest.PlayerInfoRequest.playerInfoRequest).hasPlayer());
+		assertFalse(pb.getPBExtension(PBRequest.PlayerInfoRequest.playerInfoRequest).getPlayer().hasTz());
+		// a player without a time zone sends no details, but its karma
+		Player tzless = player("cy", 3);
+		tzless.setTZ(null);
+		pi = roundTrip(new ClientPlayerInfoRequest(tzless), new ClientPlayerInfoRequest(0), "ClientPlayerInfoRequest");
+		assertEquals(Arrays.asList(103, null, 4), Arrays.asList(pi.getPlayerID(), pi.getTZ(), pi.getKarma()));
 		pi = roundTrip(new ClientPlayerInfoRequest(42, true), new ClientPlayerInfoRequest(0), "ClientPlayerInfoRequest");
 		assertEquals(List.of(42, true), List.of(pi.getPlayerID(), pi.shouldRing()));
 		assertTrue(pb.getPBExtension(PBRequest.PlayerInfoRequest.playerInfoRequest).getRing());

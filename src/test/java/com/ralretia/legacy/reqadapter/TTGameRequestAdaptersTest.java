@@ -119,6 +119,8 @@ public class TTGameRequestAdaptersTest {
 		assertEquals(List.of(13, -1, 11, 12, 14), gsp.getDetails().getDrawnCardList());
 		assertEquals(List.of(11, 12), ids(gsp.getDetails().getHand()));
 		assertEquals(List.of(21), gsp.getRoutesID(3));
+		var ep = new TTGameStateRequest.EncodedPlayer(P).toPB();
+		assertEquals(List.of(List.of(21), List.of(4)), List.of(ep.getClaimedRoutesList(), ep.getClaimedCitiesList()));
 		TTGameStateRequest gsb = back(gs, gsp, new TTGameStateRequest(Q, Q, List.of(), 0, null, new TTTrainCarCard[5], 0, 0, false, 0, false));
 		gsb.deserialize(M);
 		assertArrayEquals(new TTTrainCarCard[] { C3, null, C1, C2, C4 }, gsb.getDrawnCards());

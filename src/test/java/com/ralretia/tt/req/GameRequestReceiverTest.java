@@ -160,11 +160,11 @@ class GameRequestReceiverTest {
 
 	@Test
 	void gameActionDrawAndTicketsForms() throws Exception {
-		// a card drawn from the deck has no card id; get tickets sets only its type
+		// a card drawn from the deck has no card id; get tickets sets its type and player
 		GameAction ga = receive(new GameAction(PB3, 1), new GameAction.Factory());
 		assertEquals(List.of(Type.DRAW_CARDS, 3, 1, -1), List.of(ga.getActionType(), ga.getPlayerID(), ga.getDetails().getDrawnCard(), ga.getDetails().getCardId()));
 		ga = receive(new GameAction(PB3), new GameAction.Factory());
-		assertEquals(List.of(Type.GET_TICKETS, 0), List.of(ga.getActionType(), ga.getPlayerID()));
+		assertEquals(List.of(Type.GET_TICKETS, 3), List.of(ga.getActionType(), ga.getPlayerID()));
 		assertFalse(ga.getDetails().getDone());
 	}
 

@@ -94,7 +94,7 @@ public class EncodedPlayer {
       int total = 0;
       total += 20;
       // bools
-      total += 2;
+      total += 3;
       // ints
       total += 4;
       total += LegacyGameRequest.estimateSize(fName);

@@ -49,7 +49,8 @@ public class TTClaimedCityRequest extends TTGameRequest {
 	}
 	
 	public void deserialize(AbstractCard.UnicityManager manager) {
-		fHand.deserialize(manager);
+		if (fHand!=null)
+			fHand.deserialize(manager);
 	}
 	
 	@Override

@@ -61,7 +61,8 @@ public class TTClaimedRouteRequest extends TTGameRequest {
 	}
 
 	public void deserialize(AbstractCard.UnicityManager manager) {
-		fHand.deserialize(manager);
+		if (fHand!=null)
+			fHand.deserialize(manager);
 	}
 	
 	public TTRoute getClaimedRoute(TTMap map) {

@@ -37,7 +37,7 @@ public class TTGameActionRequest extends TTGameRequest
 	public TTGameActionRequest(boolean done)
 	{
 		super(TTGameRequest.GAME_ACTION);
-		fDone = true;
+		fDone = done;
 	}
 
 	//Request for claim route action
@@ -82,12 +82,13 @@ public class TTGameActionRequest extends TTGameRequest
 	}
 
 	/**
-	 * Sets neither player ID nor hand, so 0 is encoded as the player ID and no hand is sent.
+	 * Sets no hand, so no hand is sent.
 	 */
 	public TTGameActionRequest(Player p)
 	{
 		super(TTGameRequest.GAME_ACTION);
 		fActionType = 1;
+		fPlayerID = p.getID();
 	}
 
 	@Override

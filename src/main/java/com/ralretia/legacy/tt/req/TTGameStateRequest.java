@@ -48,8 +48,8 @@ public class TTGameStateRequest extends TTGameRequest
 
 	/**
 	 * Per-player summary. The route and city lists hold TTRoute/TTCity objects when built from a
-	 * TTPlayer, and Integer IDs when read from the stream or protobuf. Write accepts both and
-	 * skips any other element.
+	 * TTPlayer, and Integer IDs when read from the stream or protobuf. Write and toPB accept both;
+	 * write skips any other element.
 	 */
 	public static class EncodedPlayer
 	{
@@ -157,12 +157,13 @@ public class TTGameStateRequest extends TTGameRequest
 		}
 
 		/**
-		 * 28 is seven ints: six counters and the route count. Then add one byte per route and per
-		 * city and one for the ticket flag. For example, 3 routes and 1 city give 33.
+		 * 29 is seven ints, six counters and the route count, and the one-byte city count. Then
+		 * add one byte per route and per city and one for the ticket flag. For example, 3 routes
+		 * and 1 city give 34.
 		 */
 		public int estimateSize()
 		{
-			int total = 28;
+			int total = 29;
 			total += fClaimedRoutes.size() * 1;
 			total += fClaimedCities.size() * 1;
 			total++;
@@ -226,11 +227,11 @@ public class TTGameStateRequest extends TTGameRequest
 			ep.setNbTickets(getNbTickets());
 			ep.setRemainingCars(getRemainingCars());
 			ep.setRemainingStations(getRemainingStations());
-			for (Integer s : getRoutesID()) {
-				ep.addClaimedRoutes(s.intValue());
+			for (Object s : fClaimedRoutes) {
+				ep.addClaimedRoutes(s instanceof TTRoute ? ((TTRoute) s).getID() : (Integer) s);
 			}
-			for (Integer s : getCitiesID()) {
-				ep.addClaimedCities(s.intValue());
+			for (Object s : fClaimedCities) {
+				ep.addClaimedCities(s instanceof TTCity ? ((TTCity) s).getID() : (Integer) s);
 			}
 			ep.setFirstTickets(getFirstTickets());
 			return ep.build();

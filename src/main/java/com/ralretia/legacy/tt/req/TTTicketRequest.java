@@ -174,7 +174,7 @@ public class TTTicketRequest extends TTGameRequest {
 		total += 4*4;
 		total += fTickets.size()*1;
 		total += 4 + 4*fKept.size();
-		total += 4 + (fOriginalTickets != null ? fOriginalTickets.size() * 1 : 0);
+		total += 4 + (fTicketOriginalTickets != null ? fTicketOriginalTickets.size() * 1 : 0);
 		total += 4;
 		return total;
 	}
