@@ -123,12 +123,12 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 		public boolean fIsLurking;
 		public int fKarma;
 		
-		private EncodedClient(String name, int id, boolean islurking, int k)
+		private EncodedClient(String name, int id, boolean islurking, int karma)
 		{
 			fID = id;
 			fName = name;
 			fIsLurking = islurking;
-			fKarma = k;
+			fKarma = karma;
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class ClientCompressedTableListRequest extends LegacyGameRequest {
 							Player p;
 							for(int i = 0; i < t.getPlayers().size(); i++)
 							{
-								p = (Player)t.getPlayers().get(i);
+								p = t.getPlayers().get(i);
 								
 								 dout.writeUTF(p.getName() == null ? "" : p.getName());
 								dout.writeInt(p.getWebsiteID());

@@ -16,7 +16,7 @@ public class ClientIgnoreListRequest extends LegacyGameRequest
     public static final int ADD = 3;
     public static final int REMOVE = 4;
 
-    private int fAction = 0;
+    private int fAction = NONE;
     private int fBuddyID = -1;
 
     private BuddyList fBuddyList;

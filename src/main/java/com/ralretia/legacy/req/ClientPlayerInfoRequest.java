@@ -16,8 +16,8 @@ public class ClientPlayerInfoRequest extends LegacyGameRequest
     private boolean fRing;
 
     private String fTZ;
-    private String fH1;
-    private String fH2;
+    private String fPlayingHour1;
+    private String fPlayingHour2;
 
     private int fRank;
     private int fKarma;
@@ -53,8 +53,8 @@ public class ClientPlayerInfoRequest extends LegacyGameRequest
         fTZ = p.getTZ();
         fPlayerID = p.getWebsiteID();
 
-        fH1 = p.getPlayingHour1();
-        fH2 = p.getPlayingHour2();
+        fPlayingHour1 = p.getPlayingHour1();
+        fPlayingHour2 = p.getPlayingHour2();
         fKarma = p.getKarma();
     }
 
@@ -75,12 +75,12 @@ public class ClientPlayerInfoRequest extends LegacyGameRequest
             writeInt(fLang);
             writeInt(fNbGames);
             writeUTF(fTZ);
-            // fH1 alone decides whether both playing hours are written.
-            writeBoolean(fH1 != null);
-            if (fH1 != null)
+            // fPlayingHour1 alone decides whether both playing hours are written.
+            writeBoolean(fPlayingHour1 != null);
+            if (fPlayingHour1 != null)
             {
-                writeUTF(fH1);
-                writeUTF(fH2);
+                writeUTF(fPlayingHour1);
+                writeUTF(fPlayingHour2);
             }
         }
         writeInt(fKarma);
@@ -105,8 +105,8 @@ public class ClientPlayerInfoRequest extends LegacyGameRequest
             fTZ = readUTF();
             if (readBoolean())
             {
-                fH1 = readUTF();
-                fH2 = readUTF();
+                fPlayingHour1 = readUTF();
+                fPlayingHour2 = readUTF();
             }
         }
 
@@ -125,12 +125,12 @@ public class ClientPlayerInfoRequest extends LegacyGameRequest
 
     public String getPlayingHour1()
     {
-        return fH1;
+        return fPlayingHour1;
     }
 
     public String getPlayingHour2()
     {
-        return fH2;
+        return fPlayingHour2;
     }
 
     public int getRank()
@@ -180,10 +180,10 @@ public class ClientPlayerInfoRequest extends LegacyGameRequest
             total += estimateSize(fTZ);
             // Null mark for the playing hours.
             total += 1;
-            if (fH1 != null)
+            if (fPlayingHour1 != null)
             {
-                total += estimateSize(fH1);
-                total += estimateSize(fH2);
+                total += estimateSize(fPlayingHour1);
+                total += estimateSize(fPlayingHour2);
             }
         }
         total += 4;

@@ -30,7 +30,6 @@ public class ClientStartGameRequest extends LegacyGameRequest
     @Override
 	public int estimateSize()
     {
-        int total = super.estimateSize();
-        return total;
+        return super.estimateSize();
     }
 }

@@ -82,12 +82,12 @@ public class ClientTableListRequest extends LegacyGameRequest
         it = clients.iterator();
 
         while (it.hasNext()) {
-            GameClient t = (GameClient)it.next();
+            GameClient client = (GameClient)it.next();
             // Each client must have a player, or getPlayer() dereferences null.
-            fClients.add(new EncodedClient(t.getPlayer().getName(),
-                    t.getPlayer().getWebsiteID(),
-                    t.isLurking(),
-                    t.getPlayer().getKarma()
+            fClients.add(new EncodedClient(client.getPlayer().getName(),
+                    client.getPlayer().getWebsiteID(),
+                    client.isLurking(),
+                    client.getPlayer().getKarma()
             ));
         }
     }
@@ -122,11 +122,11 @@ public class ClientTableListRequest extends LegacyGameRequest
         it = clients.iterator();
 
         while (it.hasNext()) {
-            GameClient t = (GameClient)it.next();
-            fClients.add(new EncodedClient(t.getPlayer().getName(),
-                    t.getPlayer().getWebsiteID(),
-                    t.isLurking(),
-                    t.getPlayer().getKarma()
+            GameClient client = (GameClient)it.next();
+            fClients.add(new EncodedClient(client.getPlayer().getName(),
+                    client.getPlayer().getWebsiteID(),
+                    client.isLurking(),
+                    client.getPlayer().getKarma()
             ));
         }
     }
@@ -171,11 +171,11 @@ public class ClientTableListRequest extends LegacyGameRequest
         it = clients.iterator();
 
         while (it.hasNext()) {
-            GameClient t = (GameClient)it.next();
-            fClients.add(new EncodedClient(t.getPlayer().getName(),
-                    t.getPlayer().getWebsiteID(),
-                    t.isLurking(),
-                    t.getPlayer().getKarma()
+            GameClient client = (GameClient)it.next();
+            fClients.add(new EncodedClient(client.getPlayer().getName(),
+                    client.getPlayer().getWebsiteID(),
+                    client.isLurking(),
+                    client.getPlayer().getKarma()
             ));
         }
     }
@@ -279,7 +279,7 @@ public class ClientTableListRequest extends LegacyGameRequest
             int id = readInt();
             String name = readUTF();
             boolean priv = readBoolean();
-            int ms = readInt();
+            int maxScore = readInt();
 
             boolean accept = readBoolean();
             boolean lurk = readBoolean();
@@ -362,7 +362,7 @@ public class ClientTableListRequest extends LegacyGameRequest
             // then ids.
             fTables.addElement(new EncodedTable(id, name, priv, names,
                                                 scores, hotswapped,
-                                                karma, ids, ms,
+                                                karma, ids, maxScore,
                                                 accept, lurk, rated,
                                                 maxplayers, minkarma,
                                                 gamedata));
@@ -379,9 +379,9 @@ public class ClientTableListRequest extends LegacyGameRequest
         for (int i=0; i<size; i++) {
             String name = readUTF();
             int id = readInt();
-            boolean b = readBoolean();
-            int k = readInt();
-            fClients.addElement(new EncodedClient(name, id, b, k));
+            boolean lurking = readBoolean();
+            int karma = readInt();
+            fClients.addElement(new EncodedClient(name, id, lurking, karma));
         }
     }
 
@@ -403,7 +403,6 @@ public class ClientTableListRequest extends LegacyGameRequest
     {
         int total = super.estimateSize();
 
-        int size = fTables.size();
         total += 4;
         for (int i=0; i<fTables.size(); i++) {
             EncodedTable t = (EncodedTable)fTables.elementAt(i);
@@ -444,7 +443,6 @@ public class ClientTableListRequest extends LegacyGameRequest
             total += (t.fGameData!=null)?t.fGameData.estimateSize(this):0;
         }
 
-        size = fClients.size();
         total += 4;
         for (int i=0; i<fClients.size(); i++) {
             EncodedClient cl = (EncodedClient)fClients.elementAt(i);
@@ -467,12 +465,12 @@ public class ClientTableListRequest extends LegacyGameRequest
         public boolean fIsLurking;
         public int fKarma;
 
-        private EncodedClient(String name, int id, boolean islurking, int k)
+        private EncodedClient(String name, int id, boolean islurking, int karma)
         {
             fID = id;
             fName = name;
             fIsLurking = islurking;
-            fKarma = k;
+            fKarma = karma;
         }
     }
 

@@ -41,7 +41,7 @@ public class ServerEndMatch extends LegacyGameRequest
 	 * order, so the same index refers to the same player in each. Game counts are always sent as
 	 * zero.
 	 */
-	public ServerEndMatch(List players, Player matchwinner, int maxGameGuests, String variant)
+	public ServerEndMatch(List players, Player matchwinner, int maxGuestGames, String variant)
 	{
 		super(102);
 
@@ -50,16 +50,15 @@ public class ServerEndMatch extends LegacyGameRequest
 		fGameCounts = new Vector(players.size());
 
 		fMatchWinner = matchwinner.getID();
-		fMaxGuestGames = maxGameGuests;
+		fMaxGuestGames = maxGuestGames;
 		Iterator it = players.iterator();
 		
-		for (int i = 0; it.hasNext();)
+		while (it.hasNext())
 		{
 			Player p = (Player)it.next();
 			fScores.add(Integer.valueOf(p.getScore()));
 			fIDs.add(Integer.valueOf(p.getID()));
 			fGameCounts.add(Integer.valueOf(0));
-			i++;
 		}
 		
 		fVariant = variant;
