@@ -6,7 +6,6 @@ import com.ralretia.req.ChatRequest;
 import com.ralretia.req.GameRequest;
 import com.ralretia.req.LegacyRequest;
 import com.ralretia.req.ProtobufRequest;
-import com.ralretia.req.Request;
 
 import java.io.DataInput;
 import java.io.IOException;
@@ -49,7 +48,7 @@ public class ChatRequestAdapter extends AbstractRequestAdapter {
 			builder.setBlocked(blocked);
 		}
 		req.setPBExtension(PBRequest.ChatRequest.chatRequest, builder.build());
-		return new ChatRequest((Request) req);
+		return new ChatRequest(req);
 	}
 	
 	public LegacyRequest toLegacyRequest(ProtobufRequest req) throws IOException {

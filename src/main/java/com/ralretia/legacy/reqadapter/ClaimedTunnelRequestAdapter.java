@@ -46,11 +46,11 @@ public class ClaimedTunnelRequestAdapter extends AbstractRequestAdapter {
 		// The count is an int but each entry is a signed short. Entries must fit -32768..32767. A
 		// size of 0 or less gives an empty list.
 		int size = reader.readInt();
-		List<Integer> fTunnel = Lists.newArrayList();
+		List<Integer> tunnel = Lists.newArrayList();
 		for(int i = 0; i < size; i++) {
-			fTunnel.add((int) reader.readShort());
+			tunnel.add((int) reader.readShort());
 		}
-		builder.addAllTunnel(fTunnel);
+		builder.addAllTunnel(tunnel);
 		
 		// These three fields have no presence flag and are always in the stream.
 		builder.setSuccess(reader.readBoolean());

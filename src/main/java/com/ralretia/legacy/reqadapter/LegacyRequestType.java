@@ -65,12 +65,12 @@ public enum LegacyRequestType {
     
     private static final Logger log = LoggerFactory.getLogger(LegacyRequestType.class);
     
-    private LegacyRequestType(int legacyType, int pbType, Class<? extends RequestAdapter> reqClass)
+    private LegacyRequestType(int legacyType, int pbType, Class<? extends RequestAdapter> adapterClass)
     {
         this.legacyType = legacyType;
         this.pbType = pbType;
         // This unchecked cast only lets the class key the ClassToInstanceMap.
-        this.adapter = (Class<RequestAdapter>) reqClass;
+        this.adapter = (Class<RequestAdapter>) adapterClass;
     }
     
     public RequestAdapter getDecoder()

@@ -36,8 +36,8 @@ public class PlayerInfoRequestAdapter extends AbstractRequestAdapter {
 		
 		PBGame.Player.Builder player = PBGame.Player.newBuilder();
 		// This flag says whether the detailed player block follows. Karma is read in either case.
-		boolean tz = reader.readBoolean();
-		if (tz) {
+		boolean details = reader.readBoolean();
+		if (details) {
 			player.setRank(reader.readInt());
 			player.setRankScore(reader.readInt());
 			player.setLanguage(reader.readInt());
@@ -54,7 +54,7 @@ public class PlayerInfoRequestAdapter extends AbstractRequestAdapter {
 		
 		// With details, the legacy id goes into the player's WWWId and the player id is set to 0.
 		// Without details, the id is sent as playerId and the player carries only the karma.
-		if (tz) {
+		if (details) {
 			// fill player
 			player.setAvatar(PBGame.Avatar.getDefaultInstance());
 			player.setRights(PBGame.AccessRights.getDefaultInstance());

@@ -38,7 +38,7 @@ public class StartGameRequestAdapter extends AbstractRequestAdapter {
         }
         ClientStartGameRequest ccr = (ClientStartGameRequest)req;
         // Extract extension class here
-        PBRequest.StartGameRequest cc = (PBRequest.StartGameRequest)ccr.getPBExtension(PBRequest.StartGameRequest.startGameRequest);
+        PBRequest.StartGameRequest cc = ccr.getPBExtension(PBRequest.StartGameRequest.startGameRequest);
         // The extension is fetched but none of its fields are written; the output is the type
         // header alone.
         LegacyRequest.Builder writer = LegacyRequest.newBuilder(LegacyRequestType.ClientStartGameRequest.getLegacyType());

@@ -94,8 +94,7 @@ public class TableListRequestAdapter extends AbstractRequestAdapter {
             int maxplayers = reader.readInt();
             int minkarma = reader.readInt();
             TTGameData gamedata = null;
-            boolean b2 = reader.readBoolean();
-            if(b2) {
+            if(reader.readBoolean()) {
                 gamedata = new TTGameData();
                 gamedata.read(reader);
                 table.setGameData(gamedata.toPB());

@@ -61,8 +61,8 @@ public class TableRequestAdapter extends AbstractRequestAdapter {
         }
         // Both ints are read only to advance the stream. The writer fills these slots with the
         // matching player's score and 0.
-        int ms = reader.readInt();
-        int od = reader.readInt();
+        int score = reader.readInt();
+        int currentCards = reader.readInt();
         boolean resurrect = reader.readBoolean();
         if(resurrect) {
             data.setResurrect(resurrect);
@@ -109,7 +109,7 @@ public class TableRequestAdapter extends AbstractRequestAdapter {
         ClientTableRequest ccr = (ClientTableRequest)req;
         LegacyRequest.Builder writer = LegacyRequest.newBuilder(LegacyRequestType.ClientTableRequest.getLegacyType());
         // Extract extension class here
-        PBRequest.TableRequest cc = (PBRequest.TableRequest)ccr.getPBExtension(PBRequest.TableRequest.tableRequest);
+        PBRequest.TableRequest cc = ccr.getPBExtension(PBRequest.TableRequest.tableRequest);
         PBGame.Player me = null;
         writer.writeInt(cc.getPlayersCount());
         for(PBGame.Player p : cc.getPlayersList()) {

@@ -39,7 +39,7 @@ public class UserAgentRequestAdapter extends AbstractRequestAdapter {
         }
         ClientUserAgentRequest ccr = (ClientUserAgentRequest)req;
         // Extract extension class here
-        PBRequest.UserAgentRequest cc = (PBRequest.UserAgentRequest)ccr.getPBExtension(PBRequest.UserAgentRequest.userAgentRequest);
+        PBRequest.UserAgentRequest cc = ccr.getPBExtension(PBRequest.UserAgentRequest.userAgentRequest);
         LegacyRequest.Builder writer = LegacyRequest.newBuilder(LegacyRequestType.ClientUserAgentRequest.getLegacyType());
         // This is the only field written, matching the single readUTF on the other side.
         writer.writeUTF(cc.getUserAgent());

@@ -38,7 +38,7 @@ public class YourTurnRequestAdapter extends AbstractRequestAdapter {
         }
         ServerYourTurnRequest ccr = (ServerYourTurnRequest)req;
         // Extract extension class here
-        PBRequest.YourTurnRequest cc = (PBRequest.YourTurnRequest)ccr.getPBExtension(PBRequest.YourTurnRequest.yourTurnRequest);
+        PBRequest.YourTurnRequest cc = ccr.getPBExtension(PBRequest.YourTurnRequest.yourTurnRequest);
         // The server type code is used here, so toProtobufRequest on the result reads back the
         // same player id.
         LegacyRequest.Builder writer = LegacyRequest.newBuilder(LegacyRequestType.ServerYourTurnRequest.getLegacyType());
