@@ -46,7 +46,7 @@ public class ClaimedCity extends GameRequest {
 	/** Constructor
 	 */
 	public ClaimedCity( Request proto) {
-		fRequest = (TTPBRequest.TTRequestClaimedCity)initialize( proto, TTPBRequest.TTRequestClaimedCity.ttClaimedCity);
+		fRequest = initialize( proto, TTPBRequest.TTRequestClaimedCity.ttClaimedCity);
 	}
 	
 	/** Get request details

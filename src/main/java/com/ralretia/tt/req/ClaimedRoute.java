@@ -44,7 +44,7 @@ public class ClaimedRoute extends GameRequest {
 	public ClaimedRoute( Request proto) {
 		// Incoming constructor: the details come from the message extension, and prepare is not
 		// called.
-		fRequest = (TTPBRequest.TTRequestClaimedRoute)initialize( proto, TTPBRequest.TTRequestClaimedRoute.ttClaimedRoute);
+		fRequest = initialize( proto, TTPBRequest.TTRequestClaimedRoute.ttClaimedRoute);
 	}
 	
 	/** Get request details

@@ -24,12 +24,12 @@ public class ClaimedTunnel extends GameRequest {
     private final TTPBRequest.TTRequestClaimedTunnel fRequest;
 
     public ClaimedTunnel(PBGame.Player player, TTPB.Hand h, TTPB.Route route, List<TTTrainCarCard> tunnel, TTPB.Hand removedHand,
-            boolean failure) {
+            boolean success) {
         final TTPBRequest.TTRequestClaimedTunnel.Builder b = TTPBRequest.TTRequestClaimedTunnel.newBuilder();
         b.setPlayerId(player.getId());
         b.setClaimedRoute(route);
         b.setHand(h);
-        b.setSuccess(failure);
+        b.setSuccess(success);
         // A null removed hand leaves that field unset.
         if (removedHand != null) {
             b.setRemovedHand(removedHand);
@@ -58,12 +58,12 @@ public class ClaimedTunnel extends GameRequest {
     }
     
     public ClaimedTunnel(PBGame.Player player, TTPB.Hand h, TTPB.Route route, List<TTTrainCarCard> tunnel, TTPB.Hand removedHand,
-            boolean failure, int accept) {
+            boolean success, int accept) {
         final TTPBRequest.TTRequestClaimedTunnel.Builder b = TTPBRequest.TTRequestClaimedTunnel.newBuilder();
         b.setPlayerId(player.getId());
         b.setClaimedRoute(route);
         b.setHand(h);
-        b.setSuccess(failure);
+        b.setSuccess(success);
         if (removedHand != null) {
             b.setRemovedHand(removedHand);
         }
@@ -79,12 +79,12 @@ public class ClaimedTunnel extends GameRequest {
     }
     
     public ClaimedTunnel(PBGame.Player player, TTPB.Hand h, TTPB.Route route, List<TTTrainCarCard> tunnel, TTPB.Hand removedHand,
-            boolean failure, int accept, TTPB.Hand exchanged) {
+            boolean success, int accept, TTPB.Hand exchanged) {
         final TTPBRequest.TTRequestClaimedTunnel.Builder b = TTPBRequest.TTRequestClaimedTunnel.newBuilder();
         b.setPlayerId(player.getId());
         b.setClaimedRoute(route);
         b.setHand(h);
-        b.setSuccess(failure);
+        b.setSuccess(success);
         if (removedHand != null) {
             b.setRemovedHand(removedHand);
         }
@@ -110,7 +110,7 @@ public class ClaimedTunnel extends GameRequest {
 
     public ClaimedTunnel(Request proto) {
         // Incoming constructor; prepare is not called.
-        fRequest = (TTPBRequest.TTRequestClaimedTunnel) initialize(proto, TTPBRequest.TTRequestClaimedTunnel.ttClaimedTunnel);
+        fRequest = initialize(proto, TTPBRequest.TTRequestClaimedTunnel.ttClaimedTunnel);
     }
 
     public TTPBRequest.TTRequestClaimedTunnel getDetails() {

@@ -42,7 +42,7 @@ public class DrawnCard extends GameRequest {
      * Incoming constructor; prepare is not called.
      */
     public DrawnCard( Request proto) {
-        fRequest = (TTPBRequest.TTRequestDrawnCard) initialize(proto, TTPBRequest.TTRequestDrawnCard.ttDrawnCard);
+        fRequest = initialize(proto, TTPBRequest.TTRequestDrawnCard.ttDrawnCard);
     }
 
     public TTPBRequest.TTRequestDrawnCard getDetails() {

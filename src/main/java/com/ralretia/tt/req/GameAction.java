@@ -118,7 +118,7 @@ public class GameAction extends GameRequest {
      * Decoding path: the message comes from proto, so prepare() is not called.
      */
     public GameAction(Request proto) {
-    	fRequest = (TTRequestGameAction) initialize(proto,TTRequestGameAction.ttGameAction);
+    	fRequest = initialize(proto,TTRequestGameAction.ttGameAction);
     }
 
     public TTRequestGameAction getDetails() {

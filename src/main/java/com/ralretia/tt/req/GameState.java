@@ -99,7 +99,7 @@ public class GameState extends GameRequest {
     }
     
     public GameState(Request proto) {
-    	fRequest = (TTRequestGameState) initialize(proto,TTRequestGameState.ttGameState);
+    	fRequest = initialize(proto,TTRequestGameState.ttGameState);
     }
 
     public TTRequestGameState getDetails() {
@@ -191,8 +191,7 @@ public class GameState extends GameRequest {
      * Keeps the -1 markers written for empty slots.
      */
     public List<Integer> getDrawnCards() {
-    	List<Integer> drawnCardsColor = getDetails().getDrawnCardList();
-		return drawnCardsColor;
+    	return getDetails().getDrawnCardList();
     }
     
     public int getPlayerID() {

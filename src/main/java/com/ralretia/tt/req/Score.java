@@ -36,7 +36,7 @@ public class Score extends GameRequest {
     /**
      * players is raw; each element is cast to TTPlayer and throws ClassCastException otherwise.
      */
-    public Score(@SuppressWarnings("rawtypes") List players, List<List<TTRoute>> longuestPath, Map<String, List<TTPlayer>> bonus, AsianExplorer asianExplorerCities) {
+    public Score(@SuppressWarnings("rawtypes") List players, List<List<TTRoute>> longuestPath, Map<String, List<TTPlayer>> bonus, AsianExplorer asianExplorer) {
     	TTRequestScore.Builder b = TTRequestScore.newBuilder();
     	
     	// final scores
@@ -81,8 +81,8 @@ public class Score extends GameRequest {
 		}
 		// Left unset when null. asianExplorer() then returns null and getAsianExplorerValue()
 		// returns 0.
-		if (asianExplorerCities != null) {
-			b.setAsianExplorer(asianExplorerCities);
+		if (asianExplorer != null) {
+			b.setAsianExplorer(asianExplorer);
 		}
 		
 		
@@ -112,7 +112,7 @@ public class Score extends GameRequest {
     }
 
     public Score(Request proto) {
-    	fRequest = (TTRequestScore) initialize(proto,TTRequestScore.ttScore);
+    	fRequest = initialize(proto,TTRequestScore.ttScore);
     }
 
     public TTRequestScore getDetails() {

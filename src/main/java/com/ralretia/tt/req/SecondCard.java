@@ -32,7 +32,7 @@ public class SecondCard extends GameRequest {
     }
     
     public SecondCard(Request proto) {
-    	fRequest = (TTRequestSecondCard) initialize(proto,TTRequestSecondCard.ttSecondCard);
+    	fRequest = initialize(proto,TTRequestSecondCard.ttSecondCard);
     }
 
     public TTRequestSecondCard getDetails() {

@@ -45,7 +45,7 @@ public class Table extends GameRequest {
     }
     
     public Table(Request proto) {
-    	fRequest = (TTRequestTable) initialize(proto,TTRequestTable.ttTable);
+    	fRequest = initialize(proto,TTRequestTable.ttTable);
     }
 
     public TTRequestTable getDetails() {

@@ -116,7 +116,7 @@ public class Ticket extends GameRequest
   }
   
   public Ticket(Request request) {
-    this.fRequest = ((TTPBRequest.TTRequestTicket)initialize(request, TTPBRequest.TTRequestTicket.ttTicket));
+    this.fRequest = initialize(request, TTPBRequest.TTRequestTicket.ttTicket);
   }
   
   public TTPBRequest.TTRequestTicket getDetails()

@@ -17,7 +17,7 @@ public class TTClaimedCityRequest extends TTGameRequest {
 	private int fCityID;
 
 	public TTClaimedCityRequest(TTPlayer player, Hand h,TTCity city) {
-		super(1008);
+		super(TTGameRequest.CLAIMED_CITY);
 		fCity = city;
 		fHand = h;
 		fPlayerID = player.getID();

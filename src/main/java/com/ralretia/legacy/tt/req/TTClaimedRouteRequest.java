@@ -17,7 +17,7 @@ public class TTClaimedRouteRequest extends TTGameRequest {
 	private int fRouteID;
 
 	public TTClaimedRouteRequest(TTPlayer player, Hand h,TTRoute route) {
-		super(1004);
+		super(TTGameRequest.CLAIMED_ROUTE);
 		fRoute = route;
 		fHand = h;
 		fPlayerID = player.getID();

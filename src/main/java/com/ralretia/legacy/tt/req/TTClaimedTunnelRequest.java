@@ -26,44 +26,44 @@ public class TTClaimedTunnelRequest extends TTGameRequest {
 	private int fAccepted;
 
 	@SuppressWarnings("rawtypes")
-	public TTClaimedTunnelRequest(TTPlayer player, Hand h,TTRoute route, DOWArray tunnel, Hand removed, boolean failure) {
-		super(1009);
+	public TTClaimedTunnelRequest(TTPlayer player, Hand h,TTRoute route, DOWArray tunnel, Hand removed, boolean success) {
+		super(TTGameRequest.CLAIMED_TUNNEL);
 		fRoute = route;
 		fHand = h;
 		fPlayerID = player.getID();
-		fSuccess = failure;
+		fSuccess = success;
 		fRemoved = removed;
 		fTunnel = tunnel;
 	}
 	
 	public TTClaimedTunnelRequest(int accept) {
-		super(1009);
+		super(TTGameRequest.CLAIMED_TUNNEL);
 		fAccepted = accept;
 		fConfirmation = true;
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public TTClaimedTunnelRequest(TTPlayer player, Hand h,TTRoute route,  DOWArray tunnel, Hand removed, boolean failure, int accept) {
-		super(1009);
+	public TTClaimedTunnelRequest(TTPlayer player, Hand h,TTRoute route,  DOWArray tunnel, Hand removed, boolean success, int accept) {
+		super(TTGameRequest.CLAIMED_TUNNEL);
 		fAccepted = accept;
 		fConfirmation = true;
 		fRoute = route;
 		fHand = h;
 		fPlayerID = player.getID();
-		fSuccess = failure;
+		fSuccess = success;
 		fRemoved = removed;
 		fTunnel = tunnel;
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public TTClaimedTunnelRequest(TTPlayer player, Hand h,TTRoute route,  DOWArray tunnel, Hand removed, boolean failure, int accept, Hand exchanged) {
-		super(1009);
+	public TTClaimedTunnelRequest(TTPlayer player, Hand h,TTRoute route,  DOWArray tunnel, Hand removed, boolean success, int accept, Hand exchanged) {
+		super(TTGameRequest.CLAIMED_TUNNEL);
 		fAccepted = accept;
 		fConfirmation = true;
 		fRoute = route;
 		fHand = h;
 		fPlayerID = player.getID();
-		fSuccess = failure;
+		fSuccess = success;
 		fRemoved = removed;
 		fTunnel = tunnel;
 		fExchanged = exchanged; 

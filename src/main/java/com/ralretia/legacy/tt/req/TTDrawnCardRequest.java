@@ -20,7 +20,7 @@ public class TTDrawnCardRequest extends TTGameRequest {
 	private int fNewCardID;
 
 	public TTDrawnCardRequest(TTPlayer p, TTTrainCarCard c, int pos, TTTrainCarCard newc, boolean exhausted, int left, int size) {
-		super(1005);
+		super(TTGameRequest.DRAWN_CARD);
 		fCard = c;
 		fNewCard = newc;
 		fPlayerID = p.getID();

@@ -138,8 +138,7 @@ public class TTGameActionRequest extends TTGameRequest
 			fActionType = readInt();
 			fPlayerID = readInt();
 
-			boolean b = readBoolean();
-			if (b) {
+			if (readBoolean()) {
 				fHand = new Hand();
 				fHand.read(this);
 			}

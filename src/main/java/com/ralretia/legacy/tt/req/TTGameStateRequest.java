@@ -304,7 +304,7 @@ public class TTGameStateRequest extends TTGameRequest
 		HandSerializer.write(fHand, this);
 		writeInt(fTickets.size());
 		for (int i = 0; i < fTickets.size(); i++) {
-			TTTicketCard tc = (TTTicketCard) fTickets.get(i);
+			TTTicketCard tc = fTickets.get(i);
 			TicketCardSerializer.write(tc, this);
 		}
 
@@ -372,8 +372,7 @@ public class TTGameStateRequest extends TTGameRequest
 				fPlayers.addElement(p);
 			}
 		}
-		boolean b = readBoolean();
-		if (b) {
+		if (readBoolean()) {
 			size = readInt();
 			// A count of zero or less leaves fOrderedIDs null, the same as when no map is sent.
 			if (size > 0) {

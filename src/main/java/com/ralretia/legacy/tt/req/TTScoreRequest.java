@@ -26,7 +26,7 @@ public class TTScoreRequest extends TTGameRequest {
 
 	public TTScoreRequest(List players, DOWArray longuestPath, Hashtable bonus)
 	{
-		super(1006);
+		super(TTGameRequest.SCORE);
 
 		for (int i=0; i<players.size(); i++)
 		{
@@ -132,12 +132,12 @@ public class TTScoreRequest extends TTGameRequest {
 		{
 			String bonusname = readUTF();
 			int ws = readShort();
-			Vector tmpsize = new Vector();			
+			Vector winners = new Vector();			
 			for (int j=0; j<ws; j++)
 			{
-				tmpsize.addElement(readInt());
+				winners.addElement(readInt());
 			}
-			fBonus.put(bonusname, tmpsize);
+			fBonus.put(bonusname, winners);
 		}
 
 	}

@@ -15,7 +15,7 @@ public class TTSecondCardRequest extends LegacyGameRequest {
 
 	public TTSecondCardRequest (TTPlayer p,TTTrainCarCard c)
 	{
-		super(1010);
+		super(TTGameRequest.SECOND_CARD);
 		fCard = c;
 		fPlayerID = p.getID();
 	}
@@ -29,7 +29,7 @@ public class TTSecondCardRequest extends LegacyGameRequest {
 	public void decode() throws IOException {
 		super.decode();
 		fPlayerID = readInt();
-		fCardID = (short)readShort();
+		fCardID = readShort();
 	}
 
 	public void deserialize(AbstractCard.UnicityManager manager)

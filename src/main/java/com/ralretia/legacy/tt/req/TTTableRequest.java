@@ -17,13 +17,13 @@ public class TTTableRequest extends TTGameRequest {
 
 	public TTTableRequest (TTTrainCarCard[] table)
 	{
-		super(1007);
+		super(TTGameRequest.TABLE);
 		fDrawn = table;
 	}
     
 	public TTTableRequest (TTTrainCarCard[] table,boolean threeLocos,boolean exhausted,int left,int size)
 	{
-		super(1007);
+		super(TTGameRequest.TABLE);
 		fDrawn = table;
 		fThreeLocos = threeLocos;
 		fExhausted = exhausted;

@@ -22,7 +22,7 @@ public class TTTicketRequest extends TTGameRequest {
 
 	public TTTicketRequest (Vector kept,int remaining)
 	{
-		super(1003);
+		super(TTGameRequest.TICKET);
 		fKept.ensureCapacity(kept.size());
 		for (int i=0; i<kept.size(); i++)
 			fKept.addElement(kept.elementAt(i));
@@ -31,7 +31,7 @@ public class TTTicketRequest extends TTGameRequest {
 
 	public TTTicketRequest (TTPlayer currentPlayer, List<?> tickets,int remaining,List<TTTicketCard> original)
 	{
-		super(1003);
+		super(TTGameRequest.TICKET);
 		fPlayerID = currentPlayer.getID();
 		if (tickets.get(0) instanceof TTTicketCard)
 		{
@@ -58,7 +58,7 @@ public class TTTicketRequest extends TTGameRequest {
     
 	public TTTicketRequest(TTPlayer currentPlayer, int size, int remaining)
 	{
-	    super(1003);
+	    super(TTGameRequest.TICKET);
 	    fPlayerID = currentPlayer.getID();
 	    fKeptTickets = size;
 	    fRemainingTickets = remaining;
@@ -66,8 +66,8 @@ public class TTTicketRequest extends TTGameRequest {
 
 	public TTTicketRequest(
 			TTPlayer currentPlayer, int remaining,
-			int sentsize, Object nu) {
-		super(1003);
+			int sentsize, Object unused) {
+		super(TTGameRequest.TICKET);
 		fPlayerID = currentPlayer.getID();
 		fKeptTickets = -1;
 		fSentTickets = sentsize;
