@@ -191,7 +191,7 @@ public class Hand implements Cloneable, Iterable<Card> {
 			req.writeInt(fCards.size());    
 			Iterator<Card> it = fCards.iterator();
 			while( it.hasNext() ) {
-				Card c = (Card)it.next();
+				Card c = it.next();
 				req.writeShort(c.getUniqueID());        
 			}
 		}
@@ -346,14 +346,14 @@ public class Hand implements Cloneable, Iterable<Card> {
 		
 		public int getNbTunnel() {
 
-			int loco = 0;
+			int tunnel = 0;
 			for(int i=0; i<fCards.size(); ++i) {
 				TTTrainCarCard c = (TTTrainCarCard)fCards.get(i);
 				if ( c != null && c.isTunnel() ) {
-					++loco;
+					++tunnel;
 				}
 			}
-			return loco;
+			return tunnel;
 		}        		
 		
 

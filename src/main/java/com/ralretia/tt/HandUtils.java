@@ -27,14 +27,14 @@ public class HandUtils {
 	public TTTrainCarCard card(String color) {
 		
 		// The color code is the name's index plus one; an unknown name gives 0.
-		int spec = Arrays.asList(TTTrainCarCard.fColorName).indexOf(color) + 1;
+		int colorCode = Arrays.asList(TTTrainCarCard.fColorName).indexOf(color) + 1;
 		
 		for(TTTrainCarCard c : map.getBaseDeck()) {
 						
 			if ( used .contains(c.getUniqueID())) 
 				continue;
 			
-			if ( c.getColor() == spec ) {
+			if ( c.getColor() == colorCode ) {
 				used.add(c.getUniqueID());
 				return c;
 			}

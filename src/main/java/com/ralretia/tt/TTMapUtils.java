@@ -69,7 +69,7 @@ public class TTMapUtils {
 	        
 	        // Is the player able to build that route ?
 	        // A route of color 9 may be built with any of the colors 1 to 8
-	        if (route.getColor() != 9) {
+	        if (route.getColor() != TTRoute.WILD) {
 	            Hand h = me.buildHand(route, route.getColor());
 	            
 	            if ((h != null) && (h.size() >= route.getPoints())) {

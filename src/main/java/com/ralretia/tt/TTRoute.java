@@ -52,7 +52,7 @@ public class TTRoute implements HasCompare
 	public static final int WILD = 9;
 
 	private List<Train> fTrains = Lists.newArrayList();
-	private Rectangle fBoundingBoxes[] = new Rectangle[2];
+	private Rectangle fBoundingBoxes[] = new Rectangle[MAXZOOMLEVEL];
 	
     public TTRoute()
     {}
